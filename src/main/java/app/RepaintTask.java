@@ -2,11 +2,13 @@ package app;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 final class RepaintTask extends TimerTask {
 
-	private SplashCanvas canvas;
+	private Canvas canvas;
 
-	public RepaintTask(final SplashCanvas canvas) {
+	public RepaintTask(final Canvas canvas) {
 		this.canvas = canvas;
 	}
 
