@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 port=${SCORE_PORT:-8090}
-mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -q compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath.txt
 java stubs/ScoreServer.java "$port" &
 trap 'kill $!' EXIT
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -cp "$(cat target/classpath.txt):target/classes" \

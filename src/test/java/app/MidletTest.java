@@ -252,7 +252,7 @@ public class MidletTest {
 		tap(scores, 60, 310);
 		tap(scores, 230, 160);
 		assertEquals(0, scores.mode);
-		Thread.sleep(500);
+		Thread.sleep(2000); // the form sends the score in a thread of its own
 		tap(scores, 120, 109 + 34);
 		for (int i = 0; i < 50 && ScoreCanvas.loading; i++) {
 			Thread.sleep(100);
