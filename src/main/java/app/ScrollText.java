@@ -99,7 +99,9 @@ final class ScrollText {
 			if (word.equals(">")) {
 
 				word = text.substring(wordStart + 1, wordEnd);
-				wordEnd = wordEnd + 3;
+				while ((wordEnd + 1 < text.length()) && (text.charAt(wordEnd + 1) == ' ')) {
+					wordEnd++;
+				}
 
 				lines.addElement(line.toString());
 

@@ -65,7 +65,10 @@ final class StatusParser {
 			parser.parse(new InputSource(bais), handler);
 			ScoreCanvas.loading = false;
 		} catch (Exception e) {
-
+			parsedItems.removeAllElements();
+			parsedNames.removeAllElements();
+			parsedValues.removeAllElements();
+			ScoreCanvas.loading = false;
 			System.out.println("Exception in characters Stautus parser " + e);
 			System.out.println(e.getMessage());
 			e.printStackTrace();

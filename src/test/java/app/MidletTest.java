@@ -160,6 +160,8 @@ public class MidletTest {
 		assertTrue(ScrollText.thumbY < textHeight);
 		new ScrollText(" >     short", 240, 290).onKeyAction(-2);
 		assertEquals(0, ScrollText.scrollPos);
+		lines = (String[]) field(new ScrollText("a > bcd > efg >", 240, 290), "lines");
+		assertEquals(Arrays.asList("a", "bcd", "efg"), Arrays.asList(lines));
 	}
 
 	@Test
@@ -273,6 +275,10 @@ public class MidletTest {
 			Alert alert = (Alert) waitFor(Alert.class);
 			assertTrue(alert.getString().startsWith("No record found"));
 			assertEquals(0, scores.mode);
+			ScoreCanvas.loading = true;
+			new StatusParser(scores).parse("<Root><Table><name>Zoe</name><score>7");
+			assertFalse(ScoreCanvas.loading);
+			assertEquals(0, StatusParser.parsedItems.size());
 		} finally {
 			AppConstants.appId = "301";
 		}
