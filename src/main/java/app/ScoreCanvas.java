@@ -13,7 +13,7 @@ public final class ScoreCanvas extends Canvas
 {
 	private MainMenuCanvas midlet;
 	private HttpFetcher fetcher;
-	private StatusParser scoreParser;
+	private ScoreParser scoreParser;
 	
 	int mode = 0;
 	
@@ -36,7 +36,7 @@ public final class ScoreCanvas extends Canvas
 		int renderWidth = this.getWidth();
 		int renderHeight = this.getHeight() ;
 		fetcher = new HttpFetcher();
-		scoreParser = new StatusParser(this);
+		scoreParser = new ScoreParser(this);
 		
 	}
 
@@ -81,7 +81,7 @@ public final class ScoreCanvas extends Canvas
 				if (mode == 0) {
 					rows = ScoreStore.scores.length;
 				} else {
-					rows = StatusParser.parsedItems.size();
+					rows = ScoreParser.parsedNames.size();
 				}
 
 				for(int i = 0; i <= (1+rows); i++) 
@@ -150,10 +150,10 @@ public final class ScoreCanvas extends Canvas
 							} else {
 								try 
 								{
-									if ((StatusParser.parsedItems != null)&& (StatusParser.parsedNames != null) && (StatusParser.parsedValues != null)) {
-										g.drawString(StatusParser.parsedItems.elementAt(i-1).toString(), 2 + columnWidth/2, y + i*rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
-										g.drawString(StatusParser.parsedNames.elementAt(i-1).toString(), 2 + columnWidth + columnWidth/2, y + i*rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
-										g.drawString(StatusParser.parsedValues.elementAt(i-1).toString(), 2 + (columnWidth<<1) + columnWidth/2, y + i*rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
+									if ((ScoreParser.parsedNames != null)&& (ScoreParser.parsedScores != null) && (ScoreParser.parsedCountries != null)) {
+										g.drawString(ScoreParser.parsedNames.elementAt(i-1).toString(), 2 + columnWidth/2, y + i*rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
+										g.drawString(ScoreParser.parsedScores.elementAt(i-1).toString(), 2 + columnWidth + columnWidth/2, y + i*rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
+										g.drawString(ScoreParser.parsedCountries.elementAt(i-1).toString(), 2 + (columnWidth<<1) + columnWidth/2, y + i*rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -5,11 +5,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 final class ScoreHandler extends DefaultHandler 
 {
-	private StatusParser scores;
+	private ScoreParser parser;
 	
-	ScoreHandler(StatusParser Score)
+	ScoreHandler(ScoreParser parser)
 	{
-		scores=Score;
+		this.parser=parser;
 	}
 	
 	
@@ -18,38 +18,38 @@ final class ScoreHandler extends DefaultHandler
 		
 		if (qName.toLowerCase().trim().equals("name"))
 		{
-			StatusParser.setInItem(scores, true);			
+			ScoreParser.setInName(parser, true);			
 		}	
 		else if (qName.toLowerCase().trim().equals("score"))
         {
-			StatusParser.setInName(scores, true);
+			ScoreParser.setInScore(parser, true);
 		}
 		else if (qName.toLowerCase().trim().equals("countrycode"))
         {
-			StatusParser.setInValue(scores, true);
+			ScoreParser.setInCountry(parser, true);
 		}
 	}
 
 	public final void characters(char[] ch,int start,int length)
 	{
 		
-		if (StatusParser.isInItem(scores))
+		if (ScoreParser.isInName(parser))
 		{
 			String item=new String(ch,start,length);
-			StatusParser.parsedItems.addElement(item.trim());
-			StatusParser.setInItem(scores, false);
+			ScoreParser.parsedNames.addElement(item.trim());
+			ScoreParser.setInName(parser, false);
 		}
-		else if (StatusParser.isInName(scores))
+		else if (ScoreParser.isInScore(parser))
 		{
 			String item=new String(ch,start,length);
-			StatusParser.parsedNames.addElement(item.trim());
-			StatusParser.setInName(scores, false);
+			ScoreParser.parsedScores.addElement(item.trim());
+			ScoreParser.setInScore(parser, false);
 		}
-		else if (StatusParser.isInValue(scores))
+		else if (ScoreParser.isInCountry(parser))
 		{
 			String item=new String(ch,start,length);
-			StatusParser.parsedValues.addElement(item.trim());
-			StatusParser.setInValue(scores, false);
+			ScoreParser.parsedCountries.addElement(item.trim());
+			ScoreParser.setInCountry(parser, false);
 		}
 	}
 	

@@ -260,8 +260,8 @@ public class MidletTest {
 			Thread.sleep(100);
 		}
 		assertEquals(1, scores.mode);
-		assertEquals("Ann", StatusParser.parsedItems.elementAt(0));
-		assertEquals("1000", StatusParser.parsedNames.elementAt(0));
+		assertEquals("Ann", ScoreParser.parsedNames.elementAt(0));
+		assertEquals("1000", ScoreParser.parsedScores.elementAt(0));
 	}
 
 	@Test
@@ -276,9 +276,9 @@ public class MidletTest {
 			assertTrue(alert.getString().startsWith("No record found"));
 			assertEquals(0, scores.mode);
 			ScoreCanvas.loading = true;
-			new StatusParser(scores).parse("<Root><Table><name>Zoe</name><score>7");
+			new ScoreParser(scores).parse("<Root><Table><name>Zoe</name><score>7");
 			assertFalse(ScoreCanvas.loading);
-			assertEquals(0, StatusParser.parsedItems.size());
+			assertEquals(0, ScoreParser.parsedNames.size());
 		} finally {
 			AppConstants.appId = "301";
 		}

@@ -12,33 +12,33 @@ import org.xml.sax.InputSource;
  * Parses the score list XML with a {@link ScoreHandler} into the static vectors.
  */
 
-final class StatusParser {
+final class ScoreParser {
 
 	private String xmlText;
 
-	private boolean inItem = false;
-
 	private boolean inName = false;
 
-	private boolean inValue = false;
+	private boolean inScore = false;
 
-	public static Vector parsedItems;
+	private boolean inCountry = false;
 
 	public static Vector parsedNames;
 
-	public static Vector parsedValues;
+	public static Vector parsedScores;
 
-	protected StatusParser(final ScoreCanvas renderer) {
+	public static Vector parsedCountries;
+
+	protected ScoreParser(final ScoreCanvas canvas) {
 
 	}
 
-	protected final void parse(final String statusText) {
+	protected final void parse(final String scoreXml) {
 		System.gc();
-		parsedItems = new Vector();
 		parsedNames = new Vector();
-		parsedValues = new Vector();
+		parsedScores = new Vector();
+		parsedCountries = new Vector();
 
-		this.xmlText = new String(statusText);
+		this.xmlText = new String(scoreXml);
 		parseXml();
 	}
 
@@ -53,21 +53,21 @@ final class StatusParser {
 			}
 			SAXParser parser = spf.newSAXParser();
 
-			parsedItems.removeAllElements();
 			parsedNames.removeAllElements();
-			parsedValues.removeAllElements();
-			this.inItem = false;
+			parsedScores.removeAllElements();
+			parsedCountries.removeAllElements();
 			this.inName = false;
-			this.inValue = false;
+			this.inScore = false;
+			this.inCountry = false;
 			ScoreHandler handler = new ScoreHandler(this);
 			byte[] buf = xmlText.getBytes();
 			ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 			parser.parse(new InputSource(bais), handler);
 			ScoreCanvas.loading = false;
 		} catch (Exception e) {
-			parsedItems.removeAllElements();
 			parsedNames.removeAllElements();
-			parsedValues.removeAllElements();
+			parsedScores.removeAllElements();
+			parsedCountries.removeAllElements();
 			ScoreCanvas.loading = false;
 			System.out.println("Exception in characters Stautus parser " + e);
 			System.out.println(e.getMessage());
@@ -75,31 +75,31 @@ final class StatusParser {
 		}
 	}
 
-	static void setInItem(StatusParser statusParser, boolean value) {
-		statusParser.inItem = value;
+	static void setInName(ScoreParser parser, boolean value) {
+		parser.inName = value;
 	}
 
-	static void setInName(StatusParser statusParser, boolean value) {
-		statusParser.inName = value;
-
-	}
-
-	static void setInValue(StatusParser statusParser, boolean value) {
-		statusParser.inValue = value;
+	static void setInScore(ScoreParser parser, boolean value) {
+		parser.inScore = value;
 
 	}
 
-	static boolean isInItem(StatusParser statusParser) {
-		return statusParser.inItem;
+	static void setInCountry(ScoreParser parser, boolean value) {
+		parser.inCountry = value;
+
 	}
 
-	static boolean isInName(StatusParser statusParser) {
-		return statusParser.inName;
+	static boolean isInName(ScoreParser parser) {
+		return parser.inName;
 	}
 
-	static boolean isInValue(StatusParser statusParser) {
+	static boolean isInScore(ScoreParser parser) {
+		return parser.inScore;
+	}
 
-		return statusParser.inValue;
+	static boolean isInCountry(ScoreParser parser) {
+
+		return parser.inCountry;
 	}
 
 }
