@@ -6,9 +6,9 @@ final class RefreshTask extends TimerTask
 {
 	private ScoreCanvas canvas;
 	
-	public RefreshTask(ScoreCanvas canvas, ScoreCanvas canvas2) 
+	public RefreshTask(ScoreCanvas canvas) 
 	{
-		this.canvas = canvas2;
+		this.canvas = canvas;
 	}
 
 	public final void run() 

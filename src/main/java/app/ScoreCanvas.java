@@ -297,9 +297,8 @@ public final class ScoreCanvas extends Canvas
 		try 
 		{
 			
-			String r = url;
-			AdTask taskAd =new AdTask(ScoreCanvas.this,r);
-		    Thread th= new Thread(taskAd);
+			ScoreFetchTask fetchTask =new ScoreFetchTask(ScoreCanvas.this,url);
+		    Thread th= new Thread(fetchTask);
 		    th.start();		  
 			
 		} 
@@ -400,7 +399,7 @@ public final class ScoreCanvas extends Canvas
 		if (timer == null) 
 		{
 			timer = new Timer();
-			timer.schedule(new RefreshTask(this, this), 100, 1000);
+			timer.schedule(new RefreshTask(this), 100, 1000);
 		}
 	}
 

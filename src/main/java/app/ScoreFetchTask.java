@@ -1,10 +1,10 @@
 package app;
 
-final class AdTask implements Runnable {
+final class ScoreFetchTask implements Runnable {
 
 		private ScoreCanvas canvas;
 		private String url;
-		AdTask(ScoreCanvas canvas, String url) {
+		ScoreFetchTask(ScoreCanvas canvas, String url) {
 			this.canvas = canvas;
 			this.url = url;
 		}
