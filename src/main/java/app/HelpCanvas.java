@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 
 public final class HelpCanvas extends Canvas 
 {
-	private MainMenuCanvas midlet;
+	private MainMenuCanvas mainMenu;
 	private ScrollText helpText;
 	private int lastY = 0;
 	
-	public HelpCanvas(MainMenuCanvas midlet) 
+	public HelpCanvas(MainMenuCanvas mainMenu) 
 	{
-		this.midlet = midlet;
+		this.mainMenu = mainMenu;
 		this.setFullScreenMode(true);
 	}
 
@@ -97,8 +97,8 @@ public final class HelpCanvas extends Canvas
 		helpText.onKeyAction(keyCode);
 		if(keyCode == -7)
 		{
-			midlet.splash.midlet.showScreen(midlet);
-			midlet.start();
+			mainMenu.splash.midlet.showScreen(mainMenu);
+			mainMenu.start();
 		}
 		this.repaint();
 	}

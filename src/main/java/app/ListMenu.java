@@ -12,7 +12,7 @@ public final class ListMenu {
 
 	public int selected = 0;
 
-	public int requestUrl = 0;
+	public int chosenItem = 0;
 
 	private Image[] items;
 
@@ -80,7 +80,7 @@ public final class ListMenu {
 
 	public final void onPress(final int x, final int y) {
 		this.pressed = itemAt(x, y);
-		this.requestUrl = this.pressed;
+		this.chosenItem = this.pressed;
 	}
 
 }

@@ -20,9 +20,9 @@ public final class MainMenuCanvas extends Canvas {
 
 	private HelpCanvas textScreen;
 
-	public ScoreStore betState;
+	public ScoreStore scoreStore;
 
-	private ScoreCanvas menuScreen;
+	private ScoreCanvas scoreScreen;
 
 	private GameCanvas playScreen;
 
@@ -37,21 +37,21 @@ public final class MainMenuCanvas extends Canvas {
 
 		setFullScreenMode(true);
 
-		this.betState = new ScoreStore(this);
+		this.scoreStore = new ScoreStore(this);
 		this.renderer = new ListMenu();
 		this.textScreen = new HelpCanvas(this);
-		this.menuScreen = new ScoreCanvas(this);
+		this.scoreScreen = new ScoreCanvas(this);
 		this.playScreen = new GameCanvas(this);
 	}
 
 	public final void start() {
-		this.menuScreen.stopTimer();
+		this.scoreScreen.stopTimer();
 		this.playScreen.stop();
 		this.renderer.init(GameImages.mainMenuImages, GameImages.menuBar1,
 				GameImages.menuBar, 0, getWidth(), 0, getHeight());
 		AdManager.setTopVisible(false);
 		AdManager.setBottomVisible(false);
-		this.menuScreen.stopTimer();
+		this.scoreScreen.stopTimer();
 		this.splash.midlet.showScreen(this);
 
 	}
@@ -109,16 +109,16 @@ public final class MainMenuCanvas extends Canvas {
 	private void handleMenuAction(final int menu) {
 		if (menu == 0) {
 			this.playScreen.reset();
-			this.menuScreen.stopTimer();
+			this.scoreScreen.stopTimer();
 			this.playScreen.begin();
 			this.splash.midlet.showScreen(this.playScreen);
 		} else if (menu == 1) {
 
-			this.betState.loadScores();
-			this.menuScreen.startTimer();
-			this.menuScreen.loading = false;
-			this.menuScreen.mode = 0;
-			this.splash.midlet.showScreen(menuScreen);
+			this.scoreStore.loadScores();
+			this.scoreScreen.startTimer();
+			this.scoreScreen.loading = false;
+			this.scoreScreen.mode = 0;
+			this.splash.midlet.showScreen(scoreScreen);
 
 		} else if (menu == 2) {
 

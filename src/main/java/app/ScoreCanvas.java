@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ScoreCanvas extends Canvas 
 {
-	private MainMenuCanvas midlet;
+	private MainMenuCanvas mainMenu;
 	private HttpFetcher fetcher;
 	private ScoreParser scoreParser;
 	
@@ -23,15 +23,15 @@ public final class ScoreCanvas extends Canvas
 	
 	public static boolean loading = false;
 	
-	private boolean helpVisible = false;
+	private boolean menuVisible = false;
 	
 	private Timer timer;
 	
 	private int ticks = 0;
 	
-	public ScoreCanvas(MainMenuCanvas midlet) 
+	public ScoreCanvas(MainMenuCanvas mainMenu) 
 	{
-		this.midlet = midlet;
+		this.mainMenu = mainMenu;
 		this.setFullScreenMode(true);
 		int renderWidth = this.getWidth();
 		int renderHeight = this.getHeight() ;
@@ -166,9 +166,9 @@ public final class ScoreCanvas extends Canvas
 				}
 			}
 
-			if (helpVisible) {
+			if (menuVisible) {
 				g.drawImage(GameImages.transImage, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
-				midlet.renderer.paint(g);
+				mainMenu.renderer.paint(g);
 			}
 			
 			g.setClip(0, 0, this.getWidth(), this.getHeight());
@@ -185,7 +185,7 @@ public final class ScoreCanvas extends Canvas
 				frameIndex++;
 			}
 
-			if (!helpVisible) {
+			if (!menuVisible) {
 				drawButtons(g, GameImages.optionsButton, GameImages.backButton);
 			} else {
 				drawButtons(g, null, GameImages.backButton);
@@ -245,7 +245,7 @@ public final class ScoreCanvas extends Canvas
 		if (chosenTab == 0) {
 			loading = false;
 			mode = chosenTab;
-			helpVisible = false;
+			menuVisible = false;
 		} else if (chosenTab == 1) {
 			mode = chosenTab;
 			loading = true;
@@ -312,9 +312,9 @@ public final class ScoreCanvas extends Canvas
 	
 	protected final void pointerPressed(int x, int y) 
 	{
-		if (helpVisible) 
+		if (menuVisible) 
 			{
-				midlet.renderer.onPress(x, y);
+				mainMenu.renderer.onPress(x, y);
 			}
 
 		repaint();
@@ -331,9 +331,9 @@ public final class ScoreCanvas extends Canvas
 		{
 			keyPressed(-7);
 		} 
-		else if (helpVisible) 
+		else if (menuVisible) 
 		{
-			loadScores(midlet.renderer.requestUrl);
+			loadScores(mainMenu.renderer.chosenItem);
 		}
 		
 		repaint();
@@ -347,44 +347,44 @@ public final class ScoreCanvas extends Canvas
 				case Canvas.KEY_NUM5:
 				case -5: 
 						{
-							if (helpVisible) 
+							if (menuVisible) 
 							{								
-								loadScores(midlet.renderer.requestUrl);
+								loadScores(mainMenu.renderer.chosenItem);
 							}
 							break;
 						}
 				case -6:			
 						{
-							if (!helpVisible) 
+							if (!menuVisible) 
 							{				
 							
-							midlet.renderer.setMenu(GameImages.scoreMenuImages,
+							mainMenu.renderer.setMenu(GameImages.scoreMenuImages,
 								GameImages.menuBar1,
 								GameImages.menuBar,0,this.getWidth(),0,this.getHeight());									
 							
-								helpVisible = true;
+								menuVisible = true;
 							}
-							else if (helpVisible) 
+							else if (menuVisible) 
 							{
-								loadScores(midlet.renderer.requestUrl);
+								loadScores(mainMenu.renderer.chosenItem);
 							}		
 							break;
 						}
 		
 				case -7:
 						{
-							if (!helpVisible) 
+							if (!menuVisible) 
 							{
 							
 								mode = 0;
 						
 								stopTimer();
 							
-								midlet.start();
+								mainMenu.start();
 							}
-							else if (helpVisible) 
+							else if (menuVisible) 
 							{
-								helpVisible = false;
+								menuVisible = false;
 							}
 							break;
 				}
@@ -438,12 +438,12 @@ public final class ScoreCanvas extends Canvas
 						{
 							alt = new Alert(title,message,null,AlertType.ERROR);
 							alt.setTimeout(2000);
-							canvas.midlet.splash.midlet.showScreen(alt);
+							canvas.mainMenu.splash.midlet.showScreen(alt);
 						}catch(Exception e){e.printStackTrace();}
 					
 				}
 									
-									canvas.helpVisible = false;
+									canvas.menuVisible = false;
 						
 	}
 	

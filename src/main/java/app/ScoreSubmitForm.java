@@ -71,7 +71,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 				SubmitCommandAction(message, title);
 				return;
 			}
-			controller.mainMenu.betState.saveScore(nameField.getString().trim(), score);
+			controller.mainMenu.scoreStore.saveScore(nameField.getString().trim(), score);
 			
 			SubmitCommand();
 			controller.mainMenu.start();

@@ -244,7 +244,7 @@ public class MidletTest {
 		assertEquals("Please enter your name", alert.getString());
 		submit(form, "Ann");
 		waitFor(MainMenuCanvas.class);
-		menu.betState.saveScore("Bob", 1500);
+		menu.scoreStore.saveScore("Bob", 1500);
 		tapMenu(1);
 		ScoreCanvas scores = (ScoreCanvas) waitFor(ScoreCanvas.class);
 		assertEquals("Bob", ScoreStore.names[0]);
@@ -288,11 +288,11 @@ public class MidletTest {
 	public void jAFullLocalTableDropsItsLowestScore() throws Exception {
 		clearScores();
 		for (int i = 1; i <= 10; i++) {
-			menu.betState.saveScore("P" + i, i * 100);
+			menu.scoreStore.saveScore("P" + i, i * 100);
 		}
-		menu.betState.saveScore("Low", 50);
-		menu.betState.saveScore("Mid", 550);
-		menu.betState.loadScores();
+		menu.scoreStore.saveScore("Low", 50);
+		menu.scoreStore.saveScore("Mid", 550);
+		menu.scoreStore.loadScores();
 		assertEquals("P10", ScoreStore.names[0]);
 		assertEquals("Mid", ScoreStore.names[5]);
 		assertEquals("P2", ScoreStore.names[9]);
