@@ -33,8 +33,6 @@ public final class ScoreCanvas extends Canvas
 	{
 		this.mainMenu = mainMenu;
 		this.setFullScreenMode(true);
-		int renderWidth = this.getWidth();
-		int renderHeight = this.getHeight() ;
 		fetcher = new HttpFetcher();
 		scoreParser = new ScoreParser(this);
 		
@@ -61,9 +59,7 @@ public final class ScoreCanvas extends Canvas
 				g.drawImage(GameImages.transImage, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 			}
 			
-			int y = 0;
-			
-			y = (AppConstants.smallFont.getHeight() + 2)  << 1;
+			int y = (AppConstants.smallFont.getHeight() + 2)  << 1;
 			
 			
 			
@@ -106,27 +102,24 @@ public final class ScoreCanvas extends Canvas
 					int mw = this.getWidth();
 					int mh = AppConstants.boldBaseFont.getHeight() + 2;
 					
-					Graphics g2 = g;
 					int width = this.getWidth();
 					
 					if(menuTitle.length() > 0) 
 					{
-						g2.setFont(AppConstants.boldFont);
+						g.setFont(AppConstants.boldFont);
 						
-						int c = 0x096328;
-					
-						g2.setColor(c);
+						g.setColor(0x096328);
 
-						g2.fillRect(mx, my, mw, mh);
+						g.fillRect(mx, my, mw, mh);
 
-						g2.setColor(255, 255, 255);
+						g.setColor(255, 255, 255);
 						
 
-						g2.setFont(AppConstants.boldBaseFont);	
-						g2.setColor(0xFFFFFF);
-						g2.drawString(menuTitle, width / 2 - (AppConstants.boldBaseFont.stringWidth(menuTitle))/2, 0, Graphics.TOP|Graphics.LEFT);
+						g.setFont(AppConstants.boldBaseFont);	
+						g.setColor(0xFFFFFF);
+						g.drawString(menuTitle, width / 2 - (AppConstants.boldBaseFont.stringWidth(menuTitle))/2, 0, Graphics.TOP|Graphics.LEFT);
 						
-						g2.setFont(AppConstants.smallFont);
+						g.setFont(AppConstants.smallFont);
 						
 					}
 					
@@ -231,17 +224,17 @@ public final class ScoreCanvas extends Canvas
 		Calendar cal = Calendar.getInstance();		
 		System.out.println("Date: " + cal.getTime());
 
-		long yy = cal.get(Calendar.DAY_OF_MONTH);
+		long dd = cal.get(Calendar.DAY_OF_MONTH);
 		long mm = cal.get(Calendar.MONTH);
-		long dd = cal.get(Calendar.YEAR);
+		long yy = cal.get(Calendar.YEAR);
 
 		mm = mm + 1;
 	
-		String timeStamp = dd+"-"+mm+"-"+yy;	
+		String timeStamp = yy+"-"+mm+"-"+dd;	
 				
-		System.out.println("dd: " + yy + " mm: " + mm + " yy: " + dd);
+		System.out.println("dd: " + dd + " mm: " + mm + " yy: " + yy);
 
-		// // local scores
+		// local scores
 		if (chosenTab == 0) {
 			loading = false;
 			mode = chosenTab;
@@ -419,12 +412,12 @@ public final class ScoreCanvas extends Canvas
 	}
 	static void handleScoreResponse(ScoreCanvas canvas, String url)
 	{
-			    String wh =canvas.fetcher.fetch(url.trim());
-				System.out.println("Score Response: "+wh);
+			    String response =canvas.fetcher.fetch(url.trim());
+				System.out.println("Score Response: "+response);
 				
-				if (wh.startsWith("<Root>")) 
+				if (response.startsWith("<Root>")) 
 								{
-									canvas.scoreParser.parse(wh);			
+									canvas.scoreParser.parse(response);			
 								}
 				else
 				{
