@@ -6,9 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 final class HttpFetcher
 {
@@ -27,17 +25,17 @@ final class HttpFetcher
 			}
 
 			if (httpConn.getResponseCode() == 302) {
-				String temp = httpConn.getHeaderField("Location");
-				System.out.println("Actual URL 302 : " + temp.trim());
-				String new_url = urlDecode(temp);
+				String location = httpConn.getHeaderField("Location");
+				System.out.println("Actual URL 302 : " + location.trim());
+				String newUrl = urlDecode(location);
 
-				if (new_url.startsWith("http://")) {
+				if (newUrl.startsWith("http://")) {
 					try {
 						if (httpConn != null) {
 							httpConn.close();
 							httpConn = null;
 						}
-						httpConn = (HttpConnection) Connector.open(new_url);
+						httpConn = (HttpConnection) Connector.open(newUrl);
 					} catch (Exception e) {
 						if (httpConn != null) {
 							httpConn.close();
@@ -91,7 +89,7 @@ final class HttpFetcher
 		buffer = new StringBuffer();
 
 	try {
-		inputStream = ((InputConnection) httpConn).openInputStream();
+		inputStream = httpConn.openInputStream();
 		} catch (IOException ioe) {
 			if (httpConn != null) {
 			httpConn.close();
@@ -99,7 +97,7 @@ final class HttpFetcher
 			return result;
 						}
 		try {
-				if ((len = ((ContentConnection) httpConn).getLength()) != -1) {
+				if ((len = httpConn.getLength()) != -1) {
 				for (int i = 0; i < len; i++) {
 
 						if ((ch = inputStream.read()) != -1) {
@@ -160,7 +158,7 @@ final class HttpFetcher
 				else if (c == '%') {
 				int c1 = Character.digit(s.charAt(++i), 16);
 				int c2 = Character.digit(s.charAt(++i), 16);
-				out.write((char) ((c1 << 4) + c2));
+				out.write((c1 << 4) + c2);
 				} 
 			else {
 				out.write(c);
