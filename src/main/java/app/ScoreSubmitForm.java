@@ -68,12 +68,12 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 
 				String message = "Please enter your name";
 				String title = "Error";
-				SubmitCommandAction(message, title);
+				showError(message, title);
 				return;
 			}
 			controller.mainMenu.scoreStore.saveScore(nameField.getString().trim(), score);
 			
-			SubmitCommand();
+			sendScore();
 			controller.mainMenu.start();
 			return;
 		}
@@ -84,7 +84,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 		}
 	}
 
-	private void SubmitCommandAction(String message, String title) {
+	private void showError(String message, String title) {
 		try {
 			Alert alert = new Alert(title, message, null, AlertType.ERROR);
 			alert.setTimeout(Alert.FOREVER);
@@ -177,10 +177,9 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 		return out.toString();
 	}
 
-	private void SubmitCommand() {
-		final ScoreSubmitForm self = this;
+	private void sendScore() {
 		try {
-			Thread thread = new Thread(new SyncRunner(self));
+			Thread thread = new Thread(new SyncRunner(this));
 			thread.start();
 		} catch (Exception e) {
 			System.out.println("Tinvokeapp: Exception Found = " + e);
