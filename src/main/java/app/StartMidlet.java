@@ -37,10 +37,9 @@ public class StartMidlet extends MIDlet {
 	public final void openUrl(String url) {
 		try {
 			System.out.println("url........." + url);
-			boolean chk_url = false;
-			chk_url = platformRequest(url);
+			boolean mustExit = platformRequest(url);
 
-			if (!chk_url)
+			if (!mustExit)
 				return;
 
 			destroyApp(true);
