@@ -43,8 +43,7 @@ public final class HelpCanvas extends Canvas
 		
 		g.setClip(0, 0, this.getWidth(), this.getHeight());
 		
-		Image left = GameImages.backButton;
-		Image right = null;
+		Image right = GameImages.backButton;
 		
 		g.drawImage(GameImages.lskImage, this.getWidth()/2, this.getHeight(), 
 				Graphics.RIGHT | Graphics.BOTTOM);
@@ -53,8 +52,8 @@ public final class HelpCanvas extends Canvas
 		g.drawImage(GameImages.lskImage, this.getWidth()/2, this.getHeight(),
 				Graphics.LEFT | Graphics.BOTTOM);	
 		
-		if(left!=null) 
-					g.drawImage(left, this.getWidth()/2+GameImages.lskImage.getWidth()/2, this.getHeight()-GameImages.lskImage.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+		if(right!=null) 
+					g.drawImage(right, this.getWidth()/2+GameImages.lskImage.getWidth()/2, this.getHeight()-GameImages.lskImage.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 			
 	}
 	
